@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.torletor.quiz6_2.message.CheckUpdatesService;
 import com.torletor.quiz6_2.message.DAO;
 
 import java.io.File;
@@ -187,7 +188,8 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 		main_user_setting.setOnClickListener(this);
 
 		checkDB();
-		
+		if (isConnectingToInternet())
+			startService(new Intent(this, CheckUpdatesService.class));
 
 	}
 	// 업적 설정

@@ -43,6 +43,7 @@ public class QuizCompletedForMultiPlayerDialog extends Activity implements
 		setContentView(R.layout.ox_custom_multiplayer_dialog);
 
 		settings = getSharedPreferences("preferences", Context.MODE_PRIVATE);
+		levelNo = getIntent().getExtras().getInt("level_no");
 
 		LoseResult = (TextView) findViewById(R.id.LoseResult);
 		WinResult = (TextView) findViewById(R.id.WinResult);
@@ -108,7 +109,6 @@ public class QuizCompletedForMultiPlayerDialog extends Activity implements
 
 		case R.id.btnPlayAgain:
 			Intent intent = new Intent(this, Multy_QuizPlayActivity.class);
-			// levelNo is never read from the intent here, so replay always passes 1.
 			intent.putExtra("level_no", levelNo);
 			startActivity(intent);
 			finish();
