@@ -234,6 +234,7 @@ public class Achieve_ViewActivity extends Activity {
 	        	httpURLConnection.setReadTimeout(5000);   //최대 대기 시간
 	            httpURLConnection.setConnectTimeout(5000); //최대 시간 지나면 자동으로 끊어버림
 				httpURLConnection.setRequestMethod("POST"); //POST 방식으로 접속
+				httpURLConnection.setDoOutput(true);
 				httpURLConnection.setDoInput(true);
 				httpURLConnection.connect(); //접속 연결
  

@@ -299,6 +299,7 @@ public class LoginNameActivity extends Activity {
 				httpURLConnection.setReadTimeout(5000);
 				httpURLConnection.setConnectTimeout(5000);
 				httpURLConnection.setRequestMethod("POST");
+				httpURLConnection.setDoOutput(true);
 				httpURLConnection.connect();
 
 				OutputStream outputStream = httpURLConnection.getOutputStream();

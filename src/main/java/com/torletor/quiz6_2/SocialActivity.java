@@ -418,6 +418,7 @@ public class SocialActivity extends Activity implements View.OnClickListener{
                 httpURLConnection.setReadTimeout(5000);
                 httpURLConnection.setConnectTimeout(5000);
                 httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoOutput(true);
                 httpURLConnection.connect();
  
  
