@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.torletor.quiz6_2.message.JSONParser;
 
-import org.json.JSONException;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -50,27 +50,28 @@ public class CheckProfile extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json) {
-			try {
-				JSONObject item = json.getJSONArray("webnautes").getJSONObject(0);
-				Achieve_Data member = new Achieve_Data();
-				member.setMember_name(item.getString("name"));
-				member.setMember_class(item.getString("grade"));
-				member.setMember_school(item.getString("school"));
-				member.setMember_ox_achieve(item.getString("ox_achieve"));
-				member.setMember_ox_achievepluse(item.getString("ox_achievepluse"));
-				member.setMember_achieve(item.getString("achieve"));
-				member.setMember_achievepluse(item.getString("achievepluse"));
-				member.setMember_datetime(item.getString("datetime"));
-
-				profileText.setText(member.getMember_name() + "\n" + member.getMember_class() + " " + member.getMember_school()
-						+ "\n\nOX 퀴즈 결과: " + member.getMember_ox_achieve()
-						+ "\n주제별 OX 성공 횟수: " + member.getMember_ox_achievepluse()
-						+ "\n\n객관식 퀴즈 결과: " + member.getMember_achieve()
-						+ "\n주제별 객관식 성공 횟수: " + member.getMember_achievepluse()
-						+ "\n\n보낸 때: " + member.getMember_datetime());
-			} catch (JSONException | NullPointerException e) {
+			JSONArray items = json == null ? null : json.optJSONArray("webnautes");
+			if (items == null || items.length() == 0) {
 				Toast.makeText(CheckProfile.this, "데이터 로딩을 실패하였습니다.", Toast.LENGTH_SHORT).show();
+				return;
 			}
+			JSONObject item = items.optJSONObject(0);
+			Achieve_Data member = new Achieve_Data();
+			member.setMember_name(item.optString("name"));
+			member.setMember_class(item.optString("grade"));
+			member.setMember_school(item.optString("school"));
+			member.setMember_ox_achieve(item.optString("ox_achieve"));
+			member.setMember_ox_achievepluse(item.optString("ox_achievepluse"));
+			member.setMember_achieve(item.optString("achieve"));
+			member.setMember_achievepluse(item.optString("achievepluse"));
+			member.setMember_datetime(item.optString("datetime"));
+
+			profileText.setText(member.getMember_name() + "\n" + member.getMember_class() + " " + member.getMember_school()
+					+ "\n\nOX 퀴즈 결과: " + member.getMember_ox_achieve()
+					+ "\n주제별 OX 성공 횟수: " + member.getMember_ox_achievepluse()
+					+ "\n\n객관식 퀴즈 결과: " + member.getMember_achieve()
+					+ "\n주제별 객관식 성공 횟수: " + member.getMember_achievepluse()
+					+ "\n\n보낸 때: " + member.getMember_datetime());
 		}
 	}
 }

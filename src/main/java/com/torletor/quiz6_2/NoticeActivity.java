@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.torletor.quiz6_2.message.JSONParser;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -66,20 +65,20 @@ public class NoticeActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(JSONObject json) {
-			try {
-				JSONArray items = json.getJSONArray("webnautes");
-				for (int i = 0; i < items.length(); i++) {
-					JSONObject item = items.getJSONObject(i);
-					Achieve_Data notice = new Achieve_Data();
-					notice.setNotice_title(item.getString("title"));
-					notice.setNotice_date(item.getString("date"));
-					notice.setNotice_content(item.getString("content"));
-					notices.add(notice);
-				}
-				adapter.notifyDataSetChanged();
-			} catch (JSONException | NullPointerException e) {
+			JSONArray items = json == null ? null : json.optJSONArray("webnautes");
+			if (items == null) {
 				Toast.makeText(NoticeActivity.this, "데이터 로딩을 실패하였습니다.", Toast.LENGTH_SHORT).show();
+				return;
 			}
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject item = items.optJSONObject(i);
+				Achieve_Data notice = new Achieve_Data();
+				notice.setNotice_title(item.optString("title"));
+				notice.setNotice_date(item.optString("date"));
+				notice.setNotice_content(item.optString("content"));
+				notices.add(notice);
+			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ public class PreviewTest {
 		openTopic(QuizTestSupport.start(OX_LevelActivity.class, new Intent()), 1);
 		OX_SingleAnsQuizActivity preview = QuizTestSupport.startNext(OX_SingleAnsQuizActivity.class);
 		OX_Question first = OX_QuestionHandler.lstQuestions.get(0);
-		assertEquals(QuizTestSupport.level(2).getString(QuizTestSupport.level(2).getColumnIndex("le_country")), first.getQuiz_category());
+		Cursor topic = QuizTestSupport.level(2);
+		assertEquals(topic.getString(topic.getColumnIndex("le_country")), first.getQuiz_category());
 		assertEquals(first.getQuestion(), text(preview, R.id.txtQuestion));
 
 		preview.findViewById(R.id.btnPrev).performClick();

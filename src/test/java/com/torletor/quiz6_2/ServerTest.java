@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,6 +69,13 @@ public class ServerTest {
 
 		register("홍길동");
 		assertEquals("먼저 아이디 확인을 클릭해 주세요.", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		checkId(userId);
+		assertEquals("인터넷을 연결하여 주세요.", ShadowToast.getTextOfLatestToast());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 
 		checkId(userId);
 		assertEquals("등록 가능한 아이디입니다.", ShadowToast.getTextOfLatestToast());
