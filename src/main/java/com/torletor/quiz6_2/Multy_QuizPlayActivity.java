@@ -1,14 +1,10 @@
 package com.torletor.quiz6_2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,8 +33,7 @@ public class Multy_QuizPlayActivity extends Activity {
 	private Button[] topButtons = new Button[4];
 	private Button[] bottomButtons = new Button[4];
 	private SharedPreferences settings;
-	private MediaPlayer rightAnsware, wrongeAnsware;
-	private boolean isSoundEffect, isVibration;
+	private AnswerSound sound;
 
 	private List<Question> levelQuestions;
 	private List<Question> playQuizquestions;
@@ -56,8 +51,7 @@ public class Multy_QuizPlayActivity extends Activity {
 		settings = getSharedPreferences("preferences", 0);
 		// Starts from the stored total, so score accumulates across games.
 		score = settings.getInt("multi_player_true_score", 0);
-		isSoundEffect = settings.getBoolean("sound_effect", true);
-		isVibration = settings.getBoolean("vibration", true);
+		sound = new AnswerSound(this, settings);
 		levelNo = getIntent().getExtras().getInt("level_no");
 
 		findViewById(R.id.layout_mul_gamer).setOnClickListener(new View.OnClickListener() {
@@ -133,13 +127,14 @@ public class Multy_QuizPlayActivity extends Activity {
 		// The top player takes the round with a right choice of its own or a wrong one of the
 		// bottom player.
 		boolean topTakes = isTop == isRight;
+		// As on the OX screen, the bottom player's point sounds right and the top player's wrong.
 		if (topTakes) {
 			topTrueCount++;
-			playSound(false);
+			sound.play(false);
 		} else {
 			bottomTrueCount++;
 			score += 10;
-			playSound(true);
+			sound.play(true);
 		}
 		btnSmailTop.setBackgroundResource(topTakes ? R.drawable.smile_top : R.drawable.sad_top);
 		btnSmailBottom.setBackgroundResource(topTakes ? R.drawable.sad_bottom : R.drawable.smile_bottom);
@@ -156,30 +151,6 @@ public class Multy_QuizPlayActivity extends Activity {
 			bottomButtons[i].setVisibility(View.GONE);
 		}
 		delayhandler.postDelayed(nextQuestionRunnable, 2500);
-	}
-
-	/**
-	 * The bottom player's point plays the right sound; the top player's the wrong sound and
-	 * vibration, as on the OX screen.
-	 */
-	private void playSound(boolean right) {
-		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		if (isSoundEffect && audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
-			if (right && rightAnsware == null) {
-				rightAnsware = MediaPlayer.create(this, R.raw.right_ans);
-			}
-			if (!right && wrongeAnsware == null) {
-				wrongeAnsware = MediaPlayer.create(this, R.raw.wronge_ans);
-			}
-			MediaPlayer player = right ? rightAnsware : wrongeAnsware;
-			if (player != null) {
-				player.start();
-			}
-		}
-		if (!right && isVibration) {
-			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-			vibrator.vibrate(200);
-		}
 	}
 
 	public void showAnsSaveQuizCompletedDialog() {

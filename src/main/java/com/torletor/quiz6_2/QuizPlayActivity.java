@@ -2,17 +2,13 @@ package com.torletor.quiz6_2;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -52,9 +48,7 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 	private Dialog dialog = null;
 	private SharedPreferences settings;
 	private SharedPreferences.Editor editor;
-	private boolean isSoundEffect = false;
-	private boolean isVibration = false;
-	private MediaPlayer rightAnsware, wrongeAnsware;
+	private AnswerSound sound;
 
 	private TextView txtTrue, txtFalseQuestion, txtTotalqst, txtQuestion, txtTotalScore, title;
 	private Button[] answerButtons = new Button[4];
@@ -103,8 +97,7 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 		txtQuestion = (TextView) findViewById(R.id.txtQuestion);
 
 		settings = getSharedPreferences("preferences", 0);
-		isSoundEffect = settings.getBoolean("sound_effect", true);
-		isVibration = settings.getBoolean("vibration", true);
+		sound = new AnswerSound(this, settings);
 		totalScore = settings.getInt("total_score", 0);
 		count_question_completed = settings.getInt("count_question_completed", 0);
 		countRightAnsware = settings.getInt("count_right_answare_questions", 0);
@@ -231,11 +224,11 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 			ContinueGame.setText("결과 보기");
 		}
 		if (isAnsTrueOrFalse) {
-			playSound(true);
+			sound.play(true);
 			imgAnsTrueORFalse.setText("정답입니다.");
 			imgAnsTrueORFalse.setTextAppearance(this, R.style.OX_answareRightStyle);
 		} else {
-			playSound(false);
+			sound.play(false);
 			ContinueGame.setText("결과 보기");
 			imgAnsTrueORFalse.setText("오답입니다.");
 			imgAnsTrueORFalse.setTextAppearance(this, R.style.OX_answareWrongeStyle);
@@ -258,30 +251,6 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("level_no", levelNo);
 		startActivity(intent);
 		finish();
-	}
-
-	/**
-	 * Plays the right or wrong sound when the sound setting is on and the notification volume is
-	 * above zero; a wrong answer also vibrates when vibration is on.
-	 */
-	private void playSound(boolean right) {
-		AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		if (isSoundEffect && mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION) != 0) {
-			if (right && rightAnsware == null) {
-				rightAnsware = MediaPlayer.create(this, R.raw.right_ans);
-			}
-			if (!right && wrongeAnsware == null) {
-				wrongeAnsware = MediaPlayer.create(this, R.raw.wronge_ans);
-			}
-			MediaPlayer player = right ? rightAnsware : wrongeAnsware;
-			if (player != null) {
-				player.start();
-			}
-		}
-		if (!right && isVibration) {
-			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-			vibrator.vibrate(200L);
-		}
 	}
 
 	@Override
