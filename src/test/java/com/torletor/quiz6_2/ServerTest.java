@@ -64,6 +64,9 @@ public class ServerTest {
 		checkId("ab");
 		assertEquals("아이디가 너무 짧습니다.", ShadowToast.getTextOfLatestToast());
 		assertNull("no request for a refused id", ShadowDialog.getLatestDialog());
+		checkId("abcdefghijklmnop");
+		assertEquals("아이디가 너무 길어요.", ShadowToast.getTextOfLatestToast());
+		assertNull("no request for a refused id", ShadowDialog.getLatestDialog());
 		checkId("ab_c");
 		assertEquals("아이디는 영어나 숫자여야 합니다.", ShadowToast.getTextOfLatestToast());
 
