@@ -158,7 +158,7 @@ public class After_OxLevelsActivity extends Activity{
 					}else{
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(After_OxLevelsActivity.this );
-						 builder.setMessage("잠겨져 있습니다.\n'도전하기' 객관식 퀴즈 "+(position+1)+"단계의 퀴즈를 성공해야 참여할 수 있습니다.");
+						 builder.setMessage("잠겨져 있습니다.\n'도전하기' OX 퀴즈 "+(position+1)+"단계의 퀴즈를 성공해야 참여할 수 있습니다.");
 						 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 						     public void onClick(DialogInterface dialog, int id) { }
 						   });

@@ -166,6 +166,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 		}
 
 		isSoundEffect = settings.getBoolean("sound_effect", true);
+		isVibration = settings.getBoolean("vibration", true);
 
 		Intent intent = getIntent();
 
@@ -195,6 +196,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 
 		ox_count_question_completed = settings.getInt("ox_count_question_completed", 0);
 		ox_countRightAnsware = settings.getInt("ox_count_right_answare_questions", 0);
+		ox_howManyTimesPlayQuiz = settings.getInt("ox_how_many_time_play_quiz", 0);
 
 	}
 
@@ -225,7 +227,6 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 					if (isAnsTrueOrFalse) {
 						// 문제를 다풀었다면..
 						if (countQuestionCompleted > OX_NO_OF_QUESTION) {
-							ox_howManyTimesPlayQuiz = settings.getInt("ox_how_many_time_play_quiz", 0);
 							// Only a perfect round of 10 counts as a finished play. It raises the
 							// play count and le_oxtimes and stores the level as open (1).
 							if (trueCount == 10) {

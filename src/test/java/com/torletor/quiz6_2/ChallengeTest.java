@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -138,8 +140,12 @@ public class ChallengeTest {
 
 	@Test
 	public void wrongOXAnswerEndsTheRoundAtOnce() {
+		settings.edit().putInt("ox_how_many_time_play_quiz", 1).commit();
 		playOX(5, 0);
 		assertEquals(0, settings.getInt("ox_last_level_score", -1));
+		assertEquals("a failed round keeps the play count", 1, settings.getInt("ox_how_many_time_play_quiz", 0));
+		assertEquals("vibration is on by default", 200L,
+				shadowOf((Vibrator) QuizTestSupport.app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals(0, QuizTestSupport.column(QuizTestSupport.level(5), "le_open"));
 		assertLocked(QuizTestSupport.startNext(OX_QuizCompletedDialog.class), true);
 	}

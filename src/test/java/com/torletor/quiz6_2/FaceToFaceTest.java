@@ -71,6 +71,7 @@ public class FaceToFaceTest {
 		Activity oxGrid = QuizTestSupport.start(After_OxLevelsActivity.class, new Intent());
 		assertTrue(tapCell(oxGrid, 1));
 		assertLockedDialog();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("'도전하기' OX 퀴즈 2단계"));
 		assertTrue(!tapCell(oxGrid, 4));
 		assertEquals(5, QuizTestSupport.startNext(OX_MultiPlayerPlayActivity.class).getIntent().getIntExtra("level_no", 0));
 	}
