@@ -165,6 +165,8 @@ public class After_LevelsActivity extends Activity{
 			
 			
 		} 
+		c.close();
+		db.closeDatabase();
 		
 		
 		//------------------------------------------- SCORE  --------------------------------------------

@@ -174,6 +174,8 @@ public class After_OxLevelsActivity extends Activity{
 			
 			
 		} 
+		c.close();
+		db.closeDatabase();
 		
 		//------------------------------------------- SCORE  --------------------------------------------
 		layout = (RelativeLayout)findViewById(R.id.titleBar);

@@ -43,4 +43,14 @@ class AnswerSound {
 			vibrator.vibrate(200L);
 		}
 	}
+
+	/** Frees the players when their screen is destroyed. */
+	void release() {
+		if (rightAnsware != null) {
+			rightAnsware.release();
+		}
+		if (wrongeAnsware != null) {
+			wrongeAnsware.release();
+		}
+	}
 }

@@ -83,14 +83,17 @@ public class Before_LevelsActivity extends Activity{
 		db.open();
 		c=db.getLevels();
 		
+		// 레벨 배열에 담기 
+		// The list and its array are set up before the rows are read, so an empty levels table
+		// shows an empty list.
+		levelsArray = new ArrayList<HashMap<String, String>>();
+		
+		listView = (ListView) findViewById(R.id.list);
+		// A transparent cache hint lets the list background show through while scrolling.
+		listView.setCacheColorHint(0);
+		
 		if(c.getCount() != 0)
 		{
-			// 레벨 배열에 담기 
-			levelsArray = new ArrayList<HashMap<String, String>>();
-			
-			listView = (ListView) findViewById(R.id.list);
-			// A transparent cache hint lets the list background show through while scrolling.
-			listView.setCacheColorHint(0);
 		      
 			// The current row is read first, so the cursor must already be on its first row.
 			do {
@@ -145,6 +148,8 @@ public class Before_LevelsActivity extends Activity{
 			
 			
 		} 
+		c.close();
+		db.closeDatabase();
 		
 		 RelativeLayout layout = (RelativeLayout)findViewById(R.id.titleBar);
 		 String title = "객관식 도전하기" ;

@@ -115,10 +115,17 @@ public class Before_LevelsAdapter extends BaseAdapter{
 	 		
 	 		    
 	 		    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	 		    if (istr != null) {
+	 		    	try {
+	 		    		istr.close();
+	 		    	} catch (IOException e) {
+	 		    		e.printStackTrace();
+	 		    	}
+	 		    }
 	 		    
 	 		    // The image is always scaled to 300x300 pixels, so flags that are not square get
-	 		    // stretched.
-	 		    final Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
+	 		    // stretched. A missing flag file leaves the row without an image.
+	 		    final Bitmap scaled = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 300, 300, true);
 	 		    
 	 		    history_img.setImageBitmap(scaled);
 		

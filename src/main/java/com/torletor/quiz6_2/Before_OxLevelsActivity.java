@@ -53,6 +53,8 @@ public class Before_OxLevelsActivity extends Activity {
 				levelsArray.add(map);
 			} while (c.moveToNext());
 		}
+		c.close();
+		db.closeDatabase();
 
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setCacheColorHint(0);

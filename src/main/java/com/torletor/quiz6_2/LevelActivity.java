@@ -39,6 +39,8 @@ public class LevelActivity extends Activity {
 						ICONS[position % ICONS.length], c.getString(c.getColumnIndex("le_title"))));
 			} while (c.moveToNext());
 		}
+		c.close();
+		db.closeDatabase();
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.titleBar);
 		((TextView) layout.findViewById(R.id.title)).setText("사회 미리보기");

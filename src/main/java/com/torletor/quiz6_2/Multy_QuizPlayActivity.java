@@ -170,4 +170,12 @@ public class Multy_QuizPlayActivity extends Activity {
 		// Picks up a name changed in SettingActivity, which the name row opens.
 		multi_gamer.setText("나: " + settings.getString("student_name", "<미설정(클릭)>"));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A round still waiting for its next question must not end the game after the players left.
+		delayhandler.removeCallbacks(nextQuestionRunnable);
+		sound.release();
+	}
 }

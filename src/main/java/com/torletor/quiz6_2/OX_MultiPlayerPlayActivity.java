@@ -463,7 +463,23 @@ public class OX_MultiPlayerPlayActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Picks up a name changed in SettingActivity, which the name row opens.
-		multi_gamer.setText("나: "+settings.getString("student_name", "<미설정(클릭)>"));
+		// Picks up a name changed in SettingActivity, which the name row opens. While questions
+		// are still downloading, setValue has not bound the views yet and sets the name itself.
+		if (multi_gamer != null) {
+			multi_gamer.setText("나: "+settings.getString("student_name", "<미설정(클릭)>"));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A round still waiting for its next question must not end the game after the player left.
+		delayhandler.removeCallbacks(nextQuestionRunnable);
+		if (rightAnsware != null) {
+			rightAnsware.release();
+		}
+		if (wrongeAnsware != null) {
+			wrongeAnsware.release();
+		}
 	}
 }

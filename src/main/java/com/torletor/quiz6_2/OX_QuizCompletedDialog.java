@@ -109,6 +109,12 @@ public class OX_QuizCompletedDialog extends Activity implements View.OnClickList
 		// super is not called, so back only shows a toast. The buttons are the only way out.
 		Toast.makeText(this, "뒤로가기 버튼이 클릭 되었습니다.", Toast.LENGTH_SHORT).show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.closeDatabase();
+	}
 	/**
 	 * Only levels 1 to 6 have an icon. Any other level keeps the layout's default image.
 	 */

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 	/**
 	 * Result screen for a two-player round: reads the stored correct counts, adds one to the win
-	 * or lose tally, and shows both players' results.
+	 * or lose tally (neither on a draw), and shows both players' results.
 	 */
 	public class OX_QuizCompletedForMultiPlayerDialog extends Activity implements
 			View.OnClickListener {
@@ -71,7 +71,7 @@ import android.widget.Toast;
 				txtHeaderBottom.setText(settings.getString(
 						"student_name", "(미설정)>") + "님이 이겼습니다.");
 				txtHeaderTop.setText("당신이 졌습니다.");
-			} else {
+			} else if (bottomTrueScrore < 5) {
 
 				ox_multiPlayerLoseCount += 1;
 				editor.putInt("ox_multi_player_lose_count",ox_multiPlayerLoseCount);
@@ -81,8 +81,7 @@ import android.widget.Toast;
 						"student_name", "(미설정)>") + "님이 졌습니다.");
 			}
 
-			// This runs after the win/lose branch, so for exactly 5 it replaces only the texts;
-			// the tally already changed above stays.
+			// Exactly 5 is a draw: neither tally changes, and only the texts are set.
 			if (bottomTrueScrore == 5) {
 				TotalScoreBoard.setText("총점: " + score + "(추가점: "+bottomTrueScrore*10+"점)");
 				txtHeaderBottom.setText("와우! 무승부 입니다.");

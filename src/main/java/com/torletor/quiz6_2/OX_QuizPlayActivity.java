@@ -184,6 +184,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 			le_open = c.getInt(c.getColumnIndex(KEY_OPEN));
 			leWebId = c.getInt(c.getColumnIndex(KEY_WEB_ID));
 		}
+		c.close();
 
 		level = new OX_PlayQuizLevel(ox_levelNo, OX_NO_OF_QUESTION, this);
 		level.setQuestionRendomFromDatabase();
@@ -409,6 +410,11 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		// The question just answered stays on screen until mUpdateTimeTask moves on, or until the
+		// finished round's screen closes; a tap before then would answer again.
+		if (countQuestionCompleted > currentIndexQuestion || isFinishing()) {
+			return;
+		}
 		switch (v.getId()) {
 
 		case R.id.btnTrue:
@@ -496,6 +502,18 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 		// Back only shows a hint, so a round can end only through the answer dialog.
 		Toast.makeText(this, "문제를 계속 풀어보세요.", Toast.LENGTH_SHORT).show();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.closeDatabase();
+		if (rightAnsware != null) {
+			rightAnsware.release();
+		}
+		if (wrongeAnsware != null) {
+			wrongeAnsware.release();
+		}
 	}
 
 	/**

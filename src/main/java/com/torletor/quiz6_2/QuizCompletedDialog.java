@@ -123,6 +123,12 @@ public class QuizCompletedDialog extends Activity implements View.OnClickListene
 		Toast.makeText(this, "뒤로가기 버튼이 클릭 되었습니다.", Toast.LENGTH_SHORT).show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.closeDatabase();
+	}
+
 	// 메인에 사용할 아이콘을 설정 하자 ....
 	private void mainicon_setting() {
 

@@ -68,9 +68,8 @@ public class QuizCompletedForMultiPlayerDialog extends Activity implements
 			txtHeaderBottom.setText(settings.getString("student_name",
 					"(미설정)>") + "님이 이겼습니다.");
 			txtHeaderTop.setText("당신이 졌습니다.");
-		} else {
-			// A count of exactly 5 also lands here and is added to the lose count. Only the texts
-			// are changed to a draw below.
+		} else if (bottomTrueScrore < 5) {
+			// A count of exactly 5 is a draw: no tally changes, and the texts below say so.
 			multiPlayerLoseCount++;
 			editor.putInt("multi_player_lose_count", multiPlayerLoseCount);
 			txtHeaderTop.setText("당신이 이겼습니다.");

@@ -109,6 +109,7 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 			le_times = c.getInt(c.getColumnIndex(KEY_TIMES));
 			le_completed = c.getInt(c.getColumnIndex(KEY_COMPLETED));
 		}
+		c.close();
 
 		// QuestionsDAO takes the level + 1, as QuestionHandler passes it.
 		levelQuestions = new QuestionsDAO(getPackageName()).getSingleAnswareQuestion(levelNo + 1);
@@ -159,6 +160,11 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// The question just answered stays on screen until mUpdateTimeTask moves on; a tap before
+		// then would answer it again.
+		if (countQuestionCompleted > currentIndexQuestion) {
+			return;
+		}
 		editor = settings.edit();
 		countQuestionCompleted++;
 		count_question_completed++;
@@ -257,5 +263,12 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		// Back only shows a hint, so a round can end only through the answer dialog.
 		Toast.makeText(this, "문제를 계속 풀어보세요.", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.closeDatabase();
+		sound.release();
 	}
 }

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +109,23 @@ public class ChallengeTest {
 		QuizCompletedDialog result = QuizTestSupport.startNext(QuizCompletedDialog.class);
 		assertTrue(text(result, R.id.txtLevelHeading).endsWith(result.getString(R.string.not_completed)));
 		assertLocked(result, true);
+	}
+
+	/** Native graphics, as on a device, where decoding a missing stream gives no bitmap. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void topicListShowsAMissingFlagAndAnEmptyTable() {
+		SQLiteDatabase levels = SQLiteDatabase.openDatabase(QuizTestSupport.app().getDatabasePath("database.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		levels.execSQL("UPDATE levels SET le_flag = 'missing.png' WHERE _leid = 1");
+		ListView list = (ListView) QuizTestSupport.start(Before_LevelsActivity.class, new Intent()).findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		Cursor first = QuizTestSupport.level(1);
+		assertEquals(first.getString(first.getColumnIndex("le_country")), ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+
+		levels.execSQL("DELETE FROM levels");
+		list = (ListView) QuizTestSupport.start(Before_LevelsActivity.class, new Intent()).findViewById(R.id.list);
+		assertEquals(0, list.getAdapter().getCount());
+		levels.close();
 	}
 
 	/** Answers the OX round right, except the question at wrongAt (-1: none). */

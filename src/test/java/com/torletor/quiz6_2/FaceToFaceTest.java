@@ -113,6 +113,13 @@ public class FaceToFaceTest {
 		assertEquals(0, settings.getInt("multi_player_lose_count", 0));
 		result.findViewById(R.id.btnPlayAgain).performClick();
 		assertEquals(2, QuizTestSupport.startNext(Multy_QuizPlayActivity.class).getIntent().getIntExtra("level_no", 0));
+
+		// Five each is a draw: shown as one, and neither tally changes.
+		settings.edit().putInt("multi_player_true_count", 5).commit();
+		result = QuizTestSupport.start(QuizCompletedForMultiPlayerDialog.class, intent);
+		assertEquals("와우! 무승부 입니다.", ((TextView) result.findViewById(R.id.txtHeaderBottom)).getText().toString());
+		assertEquals(1, settings.getInt("multi_player_win_count", 0));
+		assertEquals(0, settings.getInt("multi_player_lose_count", 0));
 	}
 
 	/** Plays an OX game in which the bottom player takes the given number of rounds. */
@@ -145,5 +152,9 @@ public class FaceToFaceTest {
 		assertEquals(1, settings.getInt("ox_multi_player_lose_count", 0));
 		assertEquals(1, settings.getInt("ox_multi_player_win_count", 0));
 		assertEquals(80, settings.getInt("ox_multi_player_true_score", 0));
+
+		playOX(5);
+		assertEquals("a draw is no loss", 1, settings.getInt("ox_multi_player_lose_count", 0));
+		assertEquals(1, settings.getInt("ox_multi_player_win_count", 0));
 	}
 }
