@@ -330,6 +330,7 @@ public class Achieve_ViewActivity extends Activity {
 
 		} catch (JSONException e) {
 			Log.d(TAG, "showResult : 예외 처리 되었습니다.", e);
+			Toast.makeText(Achieve_ViewActivity.this, "데이터 로딩을 실패하였습니다.", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

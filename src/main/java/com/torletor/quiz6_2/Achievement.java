@@ -105,6 +105,8 @@ public class Achievement extends Activity{
 				
 			}while(c.moveToNext());
 		}	
+		c.close();
+		db.closeDatabase();
 		
         //Current Date Capture
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA);

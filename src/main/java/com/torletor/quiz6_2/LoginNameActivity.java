@@ -57,7 +57,7 @@ public class LoginNameActivity extends Activity {
 		user_name.setTypeface(bold);
 		
 		user_id = (EditText) findViewById(R.id.userid);
-		user_id.setText(settings.getString("student_class", ""));
+		user_id.setText(settings.getString("student_id", ""));
 		user_id.setTypeface(bold);
 		
 
@@ -85,7 +85,7 @@ public class LoginNameActivity extends Activity {
 				Name = user_name.getText().toString();
 
 				// Registration is allowed only for the exact id that last passed the server check.
-				if (Before_ID.equals(User_ID)) {
+				if (userIdChecked && Before_ID.equals(User_ID)) {
 					// Names must be 3 to 15 characters inclusive, counted on the field's current
 					// text.
 					if (user_name.length() == 0) {
@@ -214,6 +214,8 @@ public class LoginNameActivity extends Activity {
 
 	class InsertData extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
+		// The id this request sends, which is the one a free reply has checked.
+		String sentId;
 
 		// 로딩 화면 출력
 		@Override
@@ -242,7 +244,7 @@ public class LoginNameActivity extends Activity {
 				
 				// Remembering the checked id is what lets the register button proceed; any later
 				// edit of the id field makes it differ and forces a new check.
-				Before_ID = user_id.getText().toString();
+				Before_ID = sentId;
 
 				Toast.makeText(LoginNameActivity.this, "등록 가능한 아이디입니다.",
 						Toast.LENGTH_SHORT).show();
@@ -283,6 +285,7 @@ public class LoginNameActivity extends Activity {
 
 			// params[0] is the URL, params[1] the id and params[2] the name.
 			String user_id = params[1];
+			sentId = user_id;
 			String user_name = params[2];
 			String serverURL = params[0];
 

@@ -402,6 +402,8 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 				Log.i("Delete", "Delete" + isDelete);
 			}
 			if (!dbFile.exists()) {
+				// The folder is made again, since an empty one was deleted above.
+				destDir.mkdirs();
 				CopyDB(fullPath);
 			}
 		} catch (FileNotFoundException e) {
@@ -433,6 +435,12 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 		databaseInput.close();
 		databaseOutput.flush();
 		databaseOutput.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.closeDatabase();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.torletor.quiz6_2;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -142,6 +143,8 @@ public class SocialActivity extends Activity implements View.OnClickListener{
 				levelsArray.add(map);
 			} while (c.moveToNext());
 			}
+		c.close();
+		db.closeDatabase();
 	
 	
 	// connection detector api
@@ -261,7 +264,11 @@ public class SocialActivity extends Activity implements View.OnClickListener{
 		googlePlayInent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
 		// The store page opens as its own document and is kept out of this task's history.
 		googlePlayInent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-		startActivity(googlePlayInent);
+		// As with the share buttons, a device with no app for the link leaves the tap doing nothing.
+		try {
+			startActivity(googlePlayInent);
+		} catch (ActivityNotFoundException e) {
+		}
 			break;
 			
 		
@@ -403,10 +410,10 @@ public class SocialActivity extends Activity implements View.OnClickListener{
  
             String serverURL = (String)params[0];
             // The body is joined in a fixed field order. The field names, including the "pluse"
-            // spellings, are what the server reads.
-            String postParameters = "user_id=" + id + "&name=" + name +  "&user_phone=" + phone +  "&grade=" + grade +  "&school=" + school +
-            		"&ox_achieve=" + ox_achieve +  "&ox_achievepluse=" + ox_achievepluse + "&achieve=" + achieve + "&achievepluse=" + achievepluse +
-            		"&success=" + success +  "&total_point=" + total_point +  "&app_name=" + app_name;
+            // spellings, are what the server reads. Uri.encode keeps "&", "=" and "+" inside a field.
+            String postParameters = "user_id=" + Uri.encode(id) + "&name=" + Uri.encode(name) +  "&user_phone=" + Uri.encode(phone) +  "&grade=" + Uri.encode(grade) +  "&school=" + Uri.encode(school) +
+            		"&ox_achieve=" + Uri.encode(ox_achieve) +  "&ox_achievepluse=" + Uri.encode(ox_achievepluse) + "&achieve=" + Uri.encode(achieve) + "&achievepluse=" + Uri.encode(achievepluse) +
+            		"&success=" + Uri.encode(success) +  "&total_point=" + Uri.encode(total_point) +  "&app_name=" + Uri.encode(app_name);
  
             try {
  

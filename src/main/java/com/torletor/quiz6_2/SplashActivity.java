@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
 	TextView txtsecret, txtbook;
 	SharedPreferences settings;
 	private boolean isSettingEffect = true;
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	/**
 	 * With 100 ms polls, 4500 ms is about 45 loop passes.
 	 */
@@ -72,9 +72,11 @@ public class SplashActivity extends Activity {
 					}
 				} catch (InterruptedException e) {
 				} finally {
-					// This runs even after an interrupt, so the next screen is always started and
-					// the splash always closes.
-					startMainScreen();
+					// This runs even after an interrupt, so the splash always closes. The next screen
+					// is started unless the splash was already closed, as by the back key.
+					if (!isFinishing()) {
+						startMainScreen();
+					}
 					inputStream = null;
 					finish();
 				}

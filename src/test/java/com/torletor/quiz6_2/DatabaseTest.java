@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.torletor.quiz6_2.bean.OX_Question;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -37,6 +39,15 @@ public class DatabaseTest {
 	private String topicName(int levelNo) {
 		Cursor c = db.getOneLevel(levelNo);
 		return c.getString(c.getColumnIndex("le_country"));
+	}
+
+	@Test
+	public void menuCopiesTheDatabaseIntoAnEmptyFolder() {
+		QuizTestSupport.removeInstalledDatabase();
+		File folder = new File("/data/data/" + QuizTestSupport.PACKAGE + "/databases");
+		folder.mkdirs();
+		QuizTestSupport.start(MenuHomeScreenActivity.class, new Intent());
+		assertTrue(new File(folder, "database.db").length() > 0);
 	}
 
 	@Test

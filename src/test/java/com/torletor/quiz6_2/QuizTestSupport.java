@@ -42,7 +42,7 @@ final class QuizTestSupport {
 
 	/**
 	 * Removes the database copy that an earlier run left, as on a fresh install. The menu's
-	 * checkDB copies it again (it copies only into a folder that it makes itself).
+	 * checkDB copies it again.
 	 */
 	static void removeInstalledDatabase() {
 		File folder = new File("/data/data/" + PACKAGE + "/databases");

@@ -72,6 +72,9 @@ public class ServerTest {
 
 		register("홍길동");
 		assertEquals("먼저 아이디 확인을 클릭해 주세요.", ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.userid)).setText("");
+		register("홍길동");
+		assertEquals("an empty id is never checked", "먼저 아이디 확인을 클릭해 주세요.", ShadowToast.getTextOfLatestToast());
 
 		ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -108,6 +111,9 @@ public class ServerTest {
 		settings.edit().putString("student_id", userId).putString("student_name", "김하늘")
 				.putString("student_class", "6학년 2반").putString("student_school", school).commit();
 		SocialActivity social = QuizTestSupport.start(SocialActivity.class, new Intent());
+		// No store app here: rating does nothing rather than crash.
+		shadowOf(QuizTestSupport.app()).checkActivities(true);
+		social.findViewById(R.id.btnRateMe).performClick();
 		QuizTestSupport.holdTasks();
 		social.findViewById(R.id.achieve_send_button).performClick();
 		QuizTestSupport.runTasks();

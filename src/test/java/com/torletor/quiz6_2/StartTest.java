@@ -2,6 +2,7 @@ package com.torletor.quiz6_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,17 @@ public class StartTest {
 		}
 		assertNotNull("the splash started nothing", next);
 		return next;
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Thread.sleep(400);
+		splash.onBackPressed();
+		long now = SystemClock.uptimeMillis();
+		splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(500);
+		assertNull(shadowOf(QuizTestSupport.app()).getNextStartedActivity());
 	}
 
 	@Test

@@ -103,8 +103,8 @@ public class CheckUpdatesService extends IntentService {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
-        // Also reached after a JSONException.
         return true;
     }
 

@@ -96,6 +96,7 @@ public class DAO {
             Cursor c_count = database.rawQuery(query_count, null);
             c_count.moveToFirst();
             Integer count = c_count.getInt(c_count.getColumnIndex("count"));
+            c_count.close();
             limit = String.valueOf(count);
         }
         // Quotes join authors on qu_author = au_web_id, so qu_author holds the author's web id,
@@ -174,6 +175,7 @@ public class DAO {
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         Integer count = cursor.getInt(cursor.getColumnIndex("count"));
+        cursor.close();
         return count;
     }
 
@@ -185,6 +187,7 @@ public class DAO {
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         Integer id = cursor.getInt(cursor.getColumnIndex(QU_ID));
+        cursor.close();
         return id;
     }
 
@@ -214,7 +217,9 @@ public class DAO {
         String query = "SELECT " + AU_WEB_ID + " FROM " + TABLE_AUTHORS + " ORDER BY " + AU_WEB_ID + " DESC LIMIT 1";
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
-        return cursor.getInt(cursor.getColumnIndex(AU_WEB_ID));
+        int lastAuthor = cursor.getInt(cursor.getColumnIndex(AU_WEB_ID));
+        cursor.close();
+        return lastAuthor;
     }
 
     /**
@@ -224,7 +229,9 @@ public class DAO {
         String query = "SELECT " + QU_WEB_ID + " FROM " + TABLE_QUOTES + " ORDER BY " + QU_WEB_ID + " DESC LIMIT 1";
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
-        return cursor.getInt(cursor.getColumnIndex(QU_WEB_ID));
+        int lastQuote = cursor.getInt(cursor.getColumnIndex(QU_WEB_ID));
+        cursor.close();
+        return lastQuote;
     }
 
     public void addAuthor(String au_name, String au_picture, int au_web_id) {
