@@ -3,6 +3,7 @@ package com.torletor.quiz6_2;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class Achieve_ViewActivity extends Activity {
 	    radioSearchButton2  = (RadioButton) findViewById(R.id.radioSchool);
 
 		listView = (ListView) findViewById(R.id.listView_main_list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		// The list must exist before the adapter, which holds this same list. Adding or clearing
 		// here changes what the ListView shows.
 		mArrayList = new ArrayList<Achieve_Data>(); //데이터를 받을 리스트 어레이를 먼저 만들기

@@ -90,7 +90,7 @@ public class Before_LevelsActivity extends Activity{
 		
 		listView = (ListView) findViewById(R.id.list);
 		// A transparent cache hint lets the list background show through while scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		if(c.getCount() != 0)
 		{

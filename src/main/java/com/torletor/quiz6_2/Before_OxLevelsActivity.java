@@ -57,7 +57,7 @@ public class Before_OxLevelsActivity extends Activity {
 		db.closeDatabase();
 
 		ListView listView = (ListView) findViewById(R.id.list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(new Before_LevelsAdapter(this, levelsArray));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

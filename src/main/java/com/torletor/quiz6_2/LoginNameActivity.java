@@ -47,9 +47,8 @@ public class LoginNameActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_namelogin);
 
-		// Mode 0 is private to this app; these keys are also written after a successful
-		// registration.
-		settings = getSharedPreferences("preferences", 0);
+		// These keys are also written after a successful registration.
+		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		connection = new ConnectionDetector(LoginNameActivity.this);
 		
 		user_name = (EditText) findViewById(R.id.usernametext);

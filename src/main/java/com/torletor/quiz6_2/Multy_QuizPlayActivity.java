@@ -48,7 +48,7 @@ public class Multy_QuizPlayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_multy_player);
 
-		settings = getSharedPreferences("preferences", 0);
+		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		// Starts from the stored total, so score accumulates across games.
 		score = settings.getInt("multi_player_true_score", 0);
 		sound = new AnswerSound(this, settings);

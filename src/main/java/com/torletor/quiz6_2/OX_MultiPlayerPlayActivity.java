@@ -96,7 +96,7 @@ public class OX_MultiPlayerPlayActivity extends Activity{
 		setContentView(R.layout.ox_activity_multy_player);
 		myActivity=this;
 
-		settings = getSharedPreferences("preferences", 0);
+		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		// Starts from the stored total, so score accumulates across games rather than resetting
 		// each time.
 		score=settings.getInt("ox_multi_player_true_score", 0);

@@ -40,7 +40,7 @@ public class OX_QuizCompletedDialog extends Activity implements View.OnClickList
 
 		db=new DAO(this);
 		db.open();
-		settings = getSharedPreferences("preferences", 0);
+		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		// Both scores are read from preferences written before this screen opens. Nothing is
 		// passed in the Intent.
 		ox_totalScore=settings.getInt("ox_total_score", 0);

@@ -144,7 +144,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 		txtTotalScore = (TextView)findViewById(R.id.scoreValue);
 		txtTotalScore.setTypeface(tf);
 
-		settings = getSharedPreferences("preferences", 0);
+		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		rightAnsware = MediaPlayer.create(getBaseContext(), R.raw.right_ans);
 		rightAnsware.setVolume(1.0f, 1.0f);
 
@@ -598,7 +598,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 				playQuizquestions = questions.getTrueFalseQuestionRendom(OX_NO_OF_QUESTION, ox_levelNo);
 			}
 
-			if (playQuizquestions.size() <= 9) {
+			if (playQuizquestions.size() <= OX_NO_OF_QUESTION) {
 				OX_QuestionsDAO questions = new OX_QuestionsDAO(getPackageName());
 
 				playQuizquestions = questions.getTrueFalseQuestionRendom(OX_NO_OF_QUESTION, ox_levelNo);

@@ -96,7 +96,7 @@ public class QuizPlayActivity extends Activity implements View.OnClickListener {
 		txtTotalqst = (TextView) findViewById(R.id.txtTotalqst);
 		txtQuestion = (TextView) findViewById(R.id.txtQuestion);
 
-		settings = getSharedPreferences("preferences", 0);
+		settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		sound = new AnswerSound(this, settings);
 		totalScore = settings.getInt("total_score", 0);
 		count_question_completed = settings.getInt("count_question_completed", 0);
