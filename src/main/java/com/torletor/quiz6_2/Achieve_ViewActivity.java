@@ -141,7 +141,7 @@ public class Achieve_ViewActivity extends Activity {
 						if (connection.isConnectingToInternet())	{
 						    mArrayList.clear();
 							mAdapter.notifyDataSetChanged();
-							String student_name = (String)search_word.getText().toString();
+							String student_name = search_word.getText().toString();
 
 							GetData task = new GetData();
 							// The argument order must match doInBackground: URL, then name as
@@ -217,8 +217,8 @@ public class Achieve_ViewActivity extends Activity {
 			String serverURL = params[0]; //서버 주소
 			
 			if (Search_status){
-				String student_name = (String)params[1];
-				String search_code = (String)params[2];
+				String student_name = params[1];
+				String search_code = params[2];
 				// Uri.encode keeps spaces, "&" and Korean text inside one field. For example, "a
 				// b" is sent as "a%20b".
 				postParameters = "name=" + Uri.encode(student_name) + "&search_code=" + Uri.encode(search_code);

@@ -71,8 +71,7 @@ public class AllListAdaptor extends BaseAdapter{
 		
 		leveltimespoints = (LinearLayout)vi.findViewById(R.id.leveltimespoints);
 		
-		QuizLevel hist= new QuizLevel(0, "", 0, "");
-		hist = data.get(position);
+		QuizLevel hist = data.get(position);
 		txtName.setText(hist.getLevelName()+"");
 		history_img.setImageResource(hist.getHistoryIcon());
 		level_Com.setText(hist.getlevelCom()+"");

@@ -154,7 +154,7 @@ public class Before_LevelsActivity extends Activity{
 		 RelativeLayout layout = (RelativeLayout)findViewById(R.id.titleBar);
 		 String title = "객관식 도전하기" ;
 		 TextView titleText = (TextView)layout.findViewById(R.id.title);
-		 titleText.setText(title);;
+		 titleText.setText(title);
 		 
 		adapter = new Before_LevelsAdapter(this,levelsArray);
 		 

@@ -68,8 +68,7 @@ public class Before_LevelsAdapter extends BaseAdapter{
 		if(convertView == null)
 			vi = inflater.inflate(R.layout.list_row, null);
 		
-		HashMap<String, String> level= new HashMap<String, String>();
-		level = data.get(position);
+		HashMap<String, String> level = data.get(position);
 		
 		// set Country name
 		 

@@ -257,8 +257,6 @@ public class LoginNameActivity extends Activity {
 			// 디비 결과가 6자 일 경우 == true
 			// 성공적으로 등록 하였다고, 메뉴를 보여준다.
 			else if (result.length() == 6) {
-				settings.edit();
-				
 				SharedPreferences.Editor editor = settings.edit();
 				
 				editor.putString("student_name", Name);
@@ -349,7 +347,7 @@ public class LoginNameActivity extends Activity {
 
 				// Any failure becomes a message longer than 6 characters, which onPostExecute
 				// shows as a toast rather than treating it as a status.
-				return new String("Error: " + e.getMessage());
+				return "Error: " + e.getMessage();
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MenuHomeScreenActivity.this, MenualActivity.class);
-				startActivity(intent);;
+				startActivity(intent);
 			}
 		});
 
@@ -423,8 +423,7 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 		// This streams the asset in 1024-byte chunks until read returns -1. For example, a
 		// 2500-byte asset is written as 1024, 1024 and 452 bytes. The output path must point into
 		// a directory that already exists, or FileOutputStream throws.
-		String outFileName = path;
-		OutputStream databaseOutput = new FileOutputStream(outFileName);
+		OutputStream databaseOutput = new FileOutputStream(path);
 		byte[] buffer = new byte[1024];
 		InputStream databaseInput = getAssets().open(DATABASE_NAME);
 		int length;

@@ -131,12 +131,9 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 		txtFalseQuestion = (TextView)findViewById(R.id.txtFalseQuestion);
 		txtFalseQuestion.setText(ox_falseCount + "");
 
-		int temp1 = currentIndexQuestion;
-		temp1 += 1;
-
 		txtTotalqst = (TextView)findViewById(R.id.txtTotalqst);
 		// The index is 0-based, so the first question shows as 1/10.
-		txtTotalqst.setText(temp1 + "/10");
+		txtTotalqst.setText((currentIndexQuestion + 1) + "/10");
 
 		txtQuestion = (TextView)findViewById(R.id.txtOxQuestion);
 		txtQuestion.setTypeface(tf);
@@ -204,11 +201,9 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 	final Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
 			currentIndexQuestion += 1;
-			int temp2 = currentIndexQuestion;
-			temp2 += 1;
 			try {
 				txtQuestion.setText(level.getQuestion().get(currentIndexQuestion).getQuestion());
-				txtTotalqst.setText(temp2 + "/10");
+				txtTotalqst.setText((currentIndexQuestion + 1) + "/10");
 			} catch (ArrayIndexOutOfBoundsException e) {
 
 			}
@@ -336,8 +331,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 
 	private void playRightSound() {
 		if (isSoundEffect) {
-			AudioManager mgr = null;
-			mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int streamVolume = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
 			// A sound plays only when the sound setting is on and the notification stream volume
@@ -358,8 +352,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 
 	private void playWrongSound() {
 		if (isSoundEffect) {
-			AudioManager mgr = null;
-			mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int streamVolume = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
 			if (streamVolume != 0) {
@@ -566,7 +559,7 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 						tempQuestion.setAnsware(c.getString("right_ans"));
 						// is_Question arrives as a numeric string. Any value above 0 marks the
 						// statement as true.
-						tempQuestion.setQuestionTrue((Integer.parseInt(c.getString("is_Question")) > 0) ? true : false);
+						tempQuestion.setQuestionTrue(Integer.parseInt(c.getString("is_Question")) > 0);
 						tempQuestion.setQuestionID(1);
 						System.out.println(tempQuestion);
 

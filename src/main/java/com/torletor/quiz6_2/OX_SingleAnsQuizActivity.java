@@ -101,7 +101,6 @@ public class OX_SingleAnsQuizActivity extends Activity implements
 		// level.
 		levelNo = intent.getExtras().getInt("level_no");
 
-		getResources();
 		// nextQuizQuestion reads OX_QuestionHandler.lstQuestions right after this, so that list
 		// must hold at least one question by then.
 		questionHandler = new OX_QuestionHandler(getPackageName(), levelNo);
@@ -151,7 +150,6 @@ public class OX_SingleAnsQuizActivity extends Activity implements
 	 */
 	private void nextButtonClick() {
 		this.currentQuestion = this.currentQuestion + 1;
-		int i = 0;
 		if (this.currentQuestion < this.totalQuestion) {
 			txtQuestion.setText(OX_QuestionHandler.lstQuestions.get(currentQuestion)
 					.getQuestion());
@@ -162,8 +160,6 @@ public class OX_SingleAnsQuizActivity extends Activity implements
 			lblAnsware.setText("정답을 ");
 			txtAnsware.setText("예상해 보세요.");
 			
-			i = currentQuestion % 20;
-
 		} else {
 			this.currentQuestion--;
 		}

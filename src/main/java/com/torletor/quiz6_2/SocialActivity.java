@@ -119,8 +119,8 @@ public class SocialActivity extends Activity implements View.OnClickListener{
 			levelsArray = new ArrayList<HashMap<String, String>>();
 			do {
 				total_ox_point += c.getInt(c.getColumnIndex(KEY_OX_POINTS));
-				total_point +=c.getInt(c.getColumnIndex(KEY_POINTS));;
-				total_pass_times += c.getInt(c.getColumnIndex(KEY_TIMES));;
+				total_point +=c.getInt(c.getColumnIndex(KEY_POINTS));
+				total_pass_times += c.getInt(c.getColumnIndex(KEY_TIMES));
 				// Appends "<id>주제(<times>회) " per level, so ids 1 and 2 with 3 and 0 passes give
 				// "1주제(3회) 2주제(0회) ".
 				total_pass_texttimes += (c.getString(c.getColumnIndex(KEY_ID))+"주제("+c.getInt(c.getColumnIndex(KEY_TIMES))+"회) ");
@@ -260,8 +260,7 @@ public class SocialActivity extends Activity implements View.OnClickListener{
 	case R.id.btnRateMe:
 			// To link the App on Google Play
 		String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
-		Intent googlePlayInent;	
-		googlePlayInent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+		Intent googlePlayInent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
 		// The store page opens as its own document and is kept out of this task's history.
 		googlePlayInent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		// As with the share buttons, a device with no app for the link leaves the tap doing nothing.
@@ -289,7 +288,7 @@ public class SocialActivity extends Activity implements View.OnClickListener{
 				String ox_achieve = achievement_ox_level.getText().toString();
 				String ox_achieveplus = achievement_ox_pluslevel.getText().toString();
 				String achieve = achievement_level.getText().toString();
-				String achieveplus = achievement_pluslevel.getText().toString();;
+				String achieveplus = achievement_pluslevel.getText().toString();
 				String success = String.valueOf(total_success_times);
 				String total_point = String.valueOf(total_achieve_point);
 				
@@ -395,20 +394,20 @@ public class SocialActivity extends Activity implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params) {
  
-        	String id = (String)params[1];
-        	String name = (String)params[2];
-        	String phone = (String)params[3];
-        	String grade = (String)params[4];
-        	String school = (String)params[5];
-        	String ox_achieve = (String)params[6];
-        	String ox_achievepluse = (String)params[7];
-        	String achieve = (String)params[8];
-        	String achievepluse = (String)params[9];
-        	String success = (String)params[10];
-        	String total_point = (String)params[11];
-        	String app_name = (String)params[12];
+        	String id = params[1];
+        	String name = params[2];
+        	String phone = params[3];
+        	String grade = params[4];
+        	String school = params[5];
+        	String ox_achieve = params[6];
+        	String ox_achievepluse = params[7];
+        	String achieve = params[8];
+        	String achievepluse = params[9];
+        	String success = params[10];
+        	String total_point = params[11];
+        	String app_name = params[12];
  
-            String serverURL = (String)params[0];
+            String serverURL = params[0];
             // The body is joined in a fixed field order. The field names, including the "pluse"
             // spellings, are what the server reads. Uri.encode keeps "&", "=" and "+" inside a field.
             String postParameters = "user_id=" + Uri.encode(id) + "&name=" + Uri.encode(name) +  "&user_phone=" + Uri.encode(phone) +  "&grade=" + Uri.encode(grade) +  "&school=" + Uri.encode(school) +
@@ -472,7 +471,7 @@ public class SocialActivity extends Activity implements View.OnClickListener{
                 Log.d(TAG, "InsertData: Error ", e);
  
                 // Every failure path returns a string, so onPostExecute always has text to show.
-                return new String("Error: " + e.getMessage());
+                return "Error: " + e.getMessage();
             }
  
         }
