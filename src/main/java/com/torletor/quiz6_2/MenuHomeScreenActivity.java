@@ -229,8 +229,8 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 		switch (v.getId()) {
 
 		case R.id.main_user_setting:
-			Intent playQuiz2 = new Intent(this, SettingActivity.class);
-			startActivity(playQuiz2);
+			Intent settingIntent = new Intent(this, SettingActivity.class);
+			startActivity(settingIntent);
 
 			break;
 
@@ -373,8 +373,8 @@ public class MenuHomeScreenActivity extends Activity implements View.OnClickList
 							// 'No'
 							
 								public void onClick(DialogInterface dialog, int which) {
-									Intent Achieve_Send = new Intent(context, NoticeActivity.class);
-									startActivity(Achieve_Send);
+									Intent Notice_View = new Intent(context, NoticeActivity.class);
+									startActivity(Notice_View);
 									dialog.cancel();
 								}
 						}).show();

@@ -153,15 +153,15 @@ public class OX_MultiPlayerPlayActivity extends Activity{
 				// and the list stays empty for onPostExecute to handle.
 				try{
 					playQuizquestions=new ArrayList<OX_Question>();
-					JSONArray jsonObject2=new JSONArray(questionJson);
+					JSONArray questionArray=new JSONArray(questionJson);
 
-					for(int indexOfData=0;indexOfData<jsonObject2.length();indexOfData++){
+					for(int indexOfData=0;indexOfData<questionArray.length();indexOfData++){
 
-						JSONObject jsonObject3= jsonObject2.getJSONObject(indexOfData);
+						JSONObject questionObject= questionArray.getJSONObject(indexOfData);
 						OX_Question tempQuestion=new OX_Question();
-						tempQuestion.setQuestion(jsonObject3.getString("question"));
-						tempQuestion.setAnsware(jsonObject3.getString("right_ans"));
-						tempQuestion.setQuestionTrue(Integer.parseInt(jsonObject3.getString("is_Question"))>0);
+						tempQuestion.setQuestion(questionObject.getString("question"));
+						tempQuestion.setAnsware(questionObject.getString("right_ans"));
+						tempQuestion.setQuestionTrue(Integer.parseInt(questionObject.getString("is_Question"))>0);
 						tempQuestion.setQuestionID(1);
 						System.out.println(tempQuestion);
 						playQuizquestions.add(tempQuestion);

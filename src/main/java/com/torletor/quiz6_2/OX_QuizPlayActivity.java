@@ -549,17 +549,17 @@ public class OX_QuizPlayActivity extends Activity implements View.OnClickListene
 
 					// The response must be a JSON array of objects with the keys question,
 					// right_ans and is_Question.
-					JSONArray users = new JSONArray(questionJson);
+					JSONArray questionArray = new JSONArray(questionJson);
 
-					for (int i = 0; i < users.length(); i++) {
-						JSONObject c = users.getJSONObject(i);
+					for (int i = 0; i < questionArray.length(); i++) {
+						JSONObject questionObject = questionArray.getJSONObject(i);
 						OX_Question tempQuestion = new OX_Question();
 
-						tempQuestion.setQuestion(c.getString("question"));
-						tempQuestion.setAnsware(c.getString("right_ans"));
+						tempQuestion.setQuestion(questionObject.getString("question"));
+						tempQuestion.setAnsware(questionObject.getString("right_ans"));
 						// is_Question arrives as a numeric string. Any value above 0 marks the
 						// statement as true.
-						tempQuestion.setQuestionTrue(Integer.parseInt(c.getString("is_Question")) > 0);
+						tempQuestion.setQuestionTrue(Integer.parseInt(questionObject.getString("is_Question")) > 0);
 						tempQuestion.setQuestionID(1);
 						System.out.println(tempQuestion);
 

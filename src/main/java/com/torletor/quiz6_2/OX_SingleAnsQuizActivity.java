@@ -241,11 +241,11 @@ public class OX_SingleAnsQuizActivity extends Activity implements
 
 				try {
 					playQuizquestions = new ArrayList<OX_Question>();
-					JSONArray users = new JSONArray(questionJson);
-					for (int i = 0; i < users.length(); i++) {
-						JSONObject c = users.getJSONObject(i);
+					JSONArray questionArray = new JSONArray(questionJson);
+					for (int i = 0; i < questionArray.length(); i++) {
+						JSONObject questionObject = questionArray.getJSONObject(i);
 						OX_Question tempQuestion = new OX_Question();
-						String rightAns = c.getString("rightans");
+						String rightAns = questionObject.getString("rightans");
 						tempQuestion.setAnsware(rightAns);
 						System.out.println(tempQuestion);
 						playQuizquestions.add(tempQuestion);
