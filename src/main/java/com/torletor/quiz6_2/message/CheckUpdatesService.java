@@ -56,6 +56,7 @@ public class CheckUpdatesService extends IntentService {
                     Intent intent = new Intent(context, UpdatesDialogActivity.class);
                     // Needed because the activity is started from a non-activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("updatesUrl", updatesUrl);
                     startActivity(intent);
                 }
             });

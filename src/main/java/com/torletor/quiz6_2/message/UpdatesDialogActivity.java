@@ -26,9 +26,8 @@ public class UpdatesDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         db = new DAO(this);
         db.open();
-        // The same address the service asked.
-        updatesUrl = getResources().getString(R.string.siteUrl) + "site/get_updates/"
-                + db.getLastAuthor() + "/" + db.getLastQuote();
+        // The address the service asked.
+        updatesUrl = getIntent().getStringExtra("updatesUrl");
 
         new AlertDialog.Builder(this)
                 .setTitle(R.string.app_name)
