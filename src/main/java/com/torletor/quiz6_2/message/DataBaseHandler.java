@@ -21,7 +21,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
 
     private final Context context;
-    private SQLiteDatabase myDataBase;
 
     public DataBaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DB_VERSION);
@@ -46,16 +45,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         databaseOutput.close();
     }
 
+    // Opens the helper's own connection, which DAO.open then gets back.
     public void openDataBase() throws SQLException {
-        myDataBase = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-    }
-
-    @Override
-    public synchronized void close() {
-        if (myDataBase != null) {
-            myDataBase.close();
-        }
-        super.close();
+        getWritableDatabase();
     }
 
     // The tables come with the copied file.
